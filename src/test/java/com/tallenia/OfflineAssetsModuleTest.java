@@ -36,6 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAssetsModuleTest {
@@ -49,7 +50,12 @@ public class OfflineAssetsModuleTest {
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                // Each asset's body is its own path; a path under /missing/ is refused.
+                // Each asset's body is its own path; a path under /missing/ is refused, and one
+                // under /drop/ loses the connection halfway through the body.
+                if (request.getPath().startsWith("/drop/")) {
+                    return new MockResponse().setBody("body of " + request.getPath())
+                            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
                 return request.getPath().startsWith("/missing/")
                         ? new MockResponse().setResponseCode(404).setBody("Not found: " + request.getPath())
                         : new MockResponse().setBody("body of " + request.getPath());
@@ -92,6 +98,21 @@ public class OfflineAssetsModuleTest {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
                 () -> module.downloadAssets(JavaOnlyArray.of("logo"), options, calls::add));
         assertEquals("No baseUrl", e.getMessage());
+    }
+
+    @Test
+    public void failuresReachTheCallbackAndLeaveNoFile() throws Exception {
+        // A connection lost mid-body leaves no partial file that a later call would skip.
+        module.downloadAssets(JavaOnlyArray.of("drop/x"), options(), calls::add);
+        Object[] dropped = calls.poll(10, TimeUnit.SECONDS);
+        assertEquals(null, dropped[1]);
+        assertFalse(new File(deviceDir, "drop_x.jpg").exists());
+
+        // A base URL without a scheme is reported, not thrown.
+        JavaOnlyMap options = options();
+        options.putString("baseUrl", "example.com/");
+        module.downloadAssets(JavaOnlyArray.of("logo"), options, calls::add);
+        assertArrayEquals(new Object[] {"no protocol: example.com/logo", null}, calls.poll(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -54,8 +54,11 @@ public class OfflineAssetRequest {
             URL url = new URL(options.getBaseUrl() + path);
             Log.d("OfflineAssets", "URL: " + url.toString());
             request.url(url);
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | IllegalArgumentException e) {
+            // A base URL that makes no http(s) URL fails this request instead of throwing.
             e.printStackTrace();
+            callback.onFailure(e.getMessage());
+            return;
         }
         // Every request sends the API key from the options in the X-API-Key header.
         request.header("X-API-Key", this.options.getApiKey());
@@ -88,12 +91,14 @@ public class OfflineAssetRequest {
                 try {
                     Log.d("OfflineAssets", "Destination: " + destination.getAbsolutePath());
                     // Okio.sink creates or overwrites the destination; onSuccess fires only after
-                    // the whole body is written and the sink is closed.
-                    BufferedSink sink = Okio.buffer(Okio.sink(destination));
-                    sink.writeAll(Objects.requireNonNull(response.body()).source());
-                    sink.close();
+                    // the whole body is written and the sink is closed. A failed write removes the
+                    // partial file, so a later call fetches the asset again.
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(destination))) {
+                        sink.writeAll(Objects.requireNonNull(response.body()).source());
+                    }
                     callback.onSuccess();
                 } catch (IOException e) {
+                    destination.delete();
                     callback.onFailure(e.getMessage());
                 }
             }

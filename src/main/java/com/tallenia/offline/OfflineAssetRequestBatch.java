@@ -5,6 +5,7 @@ import android.util.Log;
 import com.facebook.react.bridge.Callback;
 
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Starts all requests at once and reports to the React callback a single time: on the first
@@ -12,7 +13,7 @@ import java.util.Collection;
  */
 public class OfflineAssetRequestBatch {
     Collection<OfflineAssetRequest> requests;
-    int finishedRequests = 0;
+    AtomicInteger finishedRequests = new AtomicInteger();
 
     public OfflineAssetRequestBatch(Collection<OfflineAssetRequest> requests) {
         this.requests = requests;
@@ -31,7 +32,7 @@ public class OfflineAssetRequestBatch {
             this.callback = callback;
         }
 
-        public void invoke(String error, String success) {
+        public synchronized void invoke(String error, String success) {
             if (isInvoked) return;
             isInvoked = true;
             callback.invoke(error, success);
@@ -54,10 +55,11 @@ public class OfflineAssetRequestBatch {
 
                 @Override
                 public void onSuccess() {
-                    finishedRequests++;
-                    Log.d("OfflineAssets", finishedRequests + " of " + requestCount);
+                    // Requests finish on different OkHttp threads, so the count is atomic.
+                    int finished = finishedRequests.incrementAndGet();
+                    Log.d("OfflineAssets", finished + " of " + requestCount);
                     // Success is reported only after every request in the batch has succeeded.
-                    if (finishedRequests == requestCount) {
+                    if (finished == requestCount) {
                         safeCallback.invoke(null, "Success");
                     }
                 }
