@@ -15,9 +15,9 @@ public class MainActivity extends NavigationActivity {
     @Override
     protected void addDefaultSplashLayout() {
         // The drawable is loaded from the application context and set as the whole content view.
-        ImageView i = new ImageView(this);
-        i.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.splash_screen_bitmap));
-        i.setScaleType(ImageView.ScaleType.CENTER);
-        this.setContentView(i);
+        ImageView splashView = new ImageView(this);
+        splashView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.splash_screen_bitmap));
+        splashView.setScaleType(ImageView.ScaleType.CENTER);
+        this.setContentView(splashView);
     }
 }

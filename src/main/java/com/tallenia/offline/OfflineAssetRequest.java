@@ -34,10 +34,10 @@ public class OfflineAssetRequest {
     }
 
     // Builds a file name from the asset path by replacing every non-alphanumeric character.
-    public static String getAssetKey(String url) {
+    public static String getAssetKey(String path) {
         // Example: "img/a-1.png" becomes "img_a_1_png.jpg"; ".jpg" is always appended, whatever
         // the asset's real type.
-        return url.replaceAll("[^a-zA-Z0-9]", "_") + ".jpg";
+        return path.replaceAll("[^a-zA-Z0-9]", "_") + ".jpg";
     }
 
     public interface Callback {
